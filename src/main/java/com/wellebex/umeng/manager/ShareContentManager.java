@@ -244,6 +244,7 @@ public class ShareContentManager {
             WindowManager.LayoutParams lp = win.getAttributes();
             // The dialog spans the full physical screen width.
             lp.width = Resources.getSystem().getDisplayMetrics().widthPixels;
+            win.setAttributes(lp);
             if (showCancelBtn) {
                 container.findViewById(R.id.wellebex_socialize_shareboard_cancel_container).setVisibility(View.VISIBLE);
                 container.findViewById(R.id.wellebex_socialize_shareboard_cancel_btn).setOnClickListener(new View.OnClickListener() {

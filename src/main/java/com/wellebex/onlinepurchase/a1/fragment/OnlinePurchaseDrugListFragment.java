@@ -102,7 +102,7 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
     private OnlinePurchaseShopDrugDeliveryRes deliveryRes;
     private OnlinePurchaseRecordDetailRes detailRes;
     private DrugListAdapter<OnlinePurchaseMatchResultRes> adapter;
-    private double totalFee;// 总费用
+    private double totalFee;// 商品总计（不含运费）
     /**
      * -1 means no coupon amount has been set, and the coupon row is then left untouched. It stays
      * -1 before the order is submitted. The fee formulas subtract it only when it is positive.
@@ -486,7 +486,7 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
             } else {
                 totalFeeTemp = Double.parseDouble(drugTotalSelfFee);
             }
-            totalFee = (deliveryFee == null ? 0 : deliveryFee) + totalFeeTemp;
+            totalFee = totalFeeTemp;
         }
 
         firstSumTxt.setText(new StringBuilder().append(moneyUnit).append(Handler_String.keepDecimal(Math.abs(totalFee), 2)));
@@ -606,10 +606,10 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
             }
         }
 
-        // This runs after the block above, so its text is what healthTV finally shows.
+        // This runs after the block above and keeps its free text for zero or less.
         if (healFee == null && healthTV != null) {
             healthTV.setText("-");
-        } else if (healthTV != null) {
+        } else if (healthTV != null && healFee > 0) {
             StringBuilder healthFeeStr = new StringBuilder().append("-").append(moneyUnit).append(Handler_String.keepDecimal(healFee, 2));
             healthTV.setText(healthFeeStr);
         }

@@ -234,10 +234,8 @@ public class OnlinePurchaseGetDrugBySelfFragment extends WellebexBaseFragment im
 				}
 			});
 		}else if(bySelfMapTV==v){
-			// Map guidance needs an order detail; without one, the click does nothing.
-			if (detailRes != null) {
-				startMapGuide();
-			}
+			// Map guidance uses only the store, which both modes have.
+			startMapGuide();
 		}
 	}
 	/**
