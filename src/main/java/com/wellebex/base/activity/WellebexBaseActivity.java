@@ -22,8 +22,6 @@ public class WellebexBaseActivity extends FragmentActivity {
             Object value = json.opt(key);
             if (value instanceof Long) {
                 intent.putExtra(key, (Long) value);
-            } else if (value instanceof Integer) {
-                intent.putExtra(key, (Integer) value);
             } else {
                 intent.putExtra(key, String.valueOf(value));
             }

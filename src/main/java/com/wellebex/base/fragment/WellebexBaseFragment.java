@@ -12,6 +12,7 @@ import com.wellebex.base.annotation.InjectView;
 import com.wellebex.core.app.Ioc;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * Base of the app's fragments: inflates getLayoutId(), fills the @InjectView fields, then calls
@@ -60,8 +61,9 @@ public abstract class WellebexBaseFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (getChildFragmentManager().getFragments() != null) {
-            for (Fragment child : getChildFragmentManager().getFragments()) {
+        List<Fragment> children = getChildFragmentManager().getFragments();
+        if (children != null) {
+            for (Fragment child : children) {
                 if (child != null) {
                     child.onActivityResult(requestCode, resultCode, data);
                 }
