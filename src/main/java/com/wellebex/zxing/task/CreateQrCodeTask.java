@@ -66,7 +66,7 @@ public class CreateQrCodeTask extends AsyncTask<Integer, Void, Bitmap> {
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
             return bitmap;
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             Ioc.getIoc().getLogger().e(e);
             return null;
         }

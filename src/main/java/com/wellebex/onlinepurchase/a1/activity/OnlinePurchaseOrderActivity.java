@@ -2,6 +2,7 @@ package com.wellebex.onlinepurchase.a1.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import com.wellebex.R;
 import com.wellebex.base.activity.WellebexBaseActivity;
@@ -43,11 +44,13 @@ public class OnlinePurchaseOrderActivity extends WellebexBaseActivity {
         Fragment panel = bySelf ? new OnlinePurchaseGetDrugBySelfFragment() : new OnlinePurchaseAddressFragment();
         panel.setArguments(panelArgs);
 
-        Fragment drugList = new OnlinePurchaseDrugListFragment();
-        drugList.setArguments(extras);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.orderPanelFl, panel)
-                .add(R.id.orderDrugListFl, drugList)
-                .commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().add(R.id.orderPanelFl, panel);
+        // The drug list needs a match; without one (a start from the app icon) only the panel shows.
+        if (druggist != null) {
+            Fragment drugList = new OnlinePurchaseDrugListFragment();
+            drugList.setArguments(extras);
+            transaction.add(R.id.orderDrugListFl, drugList);
+        }
+        transaction.commit();
     }
 }

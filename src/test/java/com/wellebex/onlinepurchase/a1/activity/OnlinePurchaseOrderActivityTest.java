@@ -1,8 +1,12 @@
 package com.wellebex.onlinepurchase.a1.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.wellebex.R;
@@ -45,5 +49,14 @@ public class OnlinePurchaseOrderActivityTest {
         OnlinePurchaseRecordDetailRes record = gson.fromJson("{'orderNo':'42','deliveryStatus':1,'payMode':0,'needInsurance':0,"
                 + "'drugStore':{'storeName':'S2'},'match':" + String.format(MATCH, "") + "}", OnlinePurchaseRecordDetailRes.class);
         start(new Intent().putExtra(OnlinePurchaseRecordDetailRes.class.getName(), record), OnlinePurchaseGetDrugBySelfFragment.class);
+
+        // From the app icon: no extras, so the add-address panel with its hint and no drug list.
+        OnlinePurchaseOrderActivity bare = Robolectric.buildActivity(OnlinePurchaseOrderActivity.class, new Intent()).setup().get();
+        assertTrue(bare.getSupportFragmentManager().findFragmentById(R.id.orderPanelFl) instanceof OnlinePurchaseAddressFragment);
+        assertNull(bare.getSupportFragmentManager().findFragmentById(R.id.orderDrugListFl));
+        assertEquals(View.VISIBLE, bare.findViewById(R.id.addAddrLl).getVisibility());
+        assertEquals(bare.getString(R.string.wellebex_onlinepurchase_no_address_hint,
+                bare.getString(R.string.wellebex_onlinepurchase_distribution_condition_hint)),
+                ((TextView) bare.findViewById(R.id.addrHintTV)).getText().toString());
     }
 }
