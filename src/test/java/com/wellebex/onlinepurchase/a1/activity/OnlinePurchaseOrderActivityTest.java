@@ -51,12 +51,16 @@ public class OnlinePurchaseOrderActivityTest {
         start(new Intent().putExtra(OnlinePurchaseRecordDetailRes.class.getName(), record), OnlinePurchaseGetDrugBySelfFragment.class);
 
         // From the app icon: no extras, so the add-address panel with its hint and no drug list.
-        OnlinePurchaseOrderActivity bare = Robolectric.buildActivity(OnlinePurchaseOrderActivity.class, new Intent()).setup().get();
+        ActivityController<OnlinePurchaseOrderActivity> bareController =
+                Robolectric.buildActivity(OnlinePurchaseOrderActivity.class, new Intent()).setup();
+        OnlinePurchaseOrderActivity bare = bareController.get();
         assertTrue(bare.getSupportFragmentManager().findFragmentById(R.id.orderPanelFl) instanceof OnlinePurchaseAddressFragment);
         assertNull(bare.getSupportFragmentManager().findFragmentById(R.id.orderDrugListFl));
         assertEquals(View.VISIBLE, bare.findViewById(R.id.addAddrLl).getVisibility());
         assertEquals(bare.getString(R.string.wellebex_onlinepurchase_no_address_hint,
                 bare.getString(R.string.wellebex_onlinepurchase_distribution_condition_hint)),
                 ((TextView) bare.findViewById(R.id.addrHintTV)).getText().toString());
+        // The address panel unregisters from the EventBus only when destroyed.
+        bareController.destroy();
     }
 }
