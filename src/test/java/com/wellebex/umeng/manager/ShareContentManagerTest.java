@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -135,6 +136,8 @@ public class ShareContentManagerTest {
         manager.startShare();
         Dialog board = ShadowDialog.getLatestDialog();
         View root = board.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Resources.getSystem().getDisplayMetrics().widthPixels, root.getWidth());
         assertEquals(View.GONE, root.findViewById(R.id.wellebex_socialize_shareboard_cancel_container).getVisibility());
         for (SHARE_MEDIA platform : SHARE_MEDIA.values()) {
             assertNotNull(root.findViewWithTag(platform));

@@ -227,6 +227,9 @@ public class OnlinePurchaseAddressFragment extends WellebexBridgeFragment {
 
 		// Any error during the redraw is printed and not passed back to the caller.
 		try {
+			// The mode may change here after initLayout, so the panels' clicks follow it.
+			addAddrTV.setOnClickListener(isAddAddressType ? clickListener : null);
+			showAddrLl.setOnClickListener(isAddAddressType ? clickListener : null);
 			showAddrInfo();
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -579,7 +579,7 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
             // setting.
             insuredLL.setVisibility(needInsurance == 1 ? View.VISIBLE : View.GONE);
             insuredTxt.setText(needInsurance == 1 ? mParent.getResources().getString(R.string.wellebex_online_had_insured) : mParent.getResources().getString(R.string.wellebex_online_un_insured));
-            if (detailRes.getPayMode() > 0) {
+            if (detailRes.getPayMode() != null && detailRes.getPayMode() > 0) {
                 insuredLL.setVisibility(View.GONE);
             }
         }
@@ -587,8 +587,7 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
 
         //填写发票信息
         if (detailRes == null && druggist != null) {
-            druggist.getProvider().getSupportInvoice();
-            invIdLL.setVisibility(View.GONE);
+            invIdLL.setVisibility(druggist.getProvider() != null && Integer.valueOf(1).equals(druggist.getProvider().getSupportInvoice()) ? View.VISIBLE : View.GONE);
         }
 
 
@@ -601,7 +600,7 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
             finalRealPay = (finalRealPay <= 0)?0:finalRealPay;
             StringBuilder couponFeeStr = new StringBuilder().append(moneyUnit).append(Handler_String.keepDecimal(finalRealPay, 2));
             realPayCountTV.setText(couponFeeStr);
-            if (detailRes != null && 2 == detailRes.getPayMode()) {
+            if (detailRes != null && detailRes.getPayMode() != null && 2 == detailRes.getPayMode()) {
                 realPayCountTV.setText(getResources().getString(R.string.wellebex_online_pay_in_store));
             }
         }
@@ -867,12 +866,12 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
      * 客服弹框
      */
     private void showServiceDialog() {
-        if (detailRes == null && druggist != null) {
+        if (detailRes == null && druggist != null && druggist.getProvider() != null) {
             hotLine = druggist.getProvider().getHotline();
             qq = druggist.getProvider().getQq();
             wx = druggist.getProvider().getWx();
         }
-        if (detailRes != null) {
+        if (detailRes != null && desProvider != null) {
             hotLine = desProvider.getHotline();
             qq = desProvider.getQq();
             wx = desProvider.getWx();
@@ -926,10 +925,10 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
         String insuredInfo = null;
         if (detailRes != null && detailRes.getProvider() != null) {
             insuredInfo = detailRes.getProvider().getInsuranceInfo();
-        } else if (detailRes == null && druggist != null) {
+        } else if (detailRes == null && druggist != null && druggist.getProvider() != null) {
             insuredInfo = druggist.getProvider().getInsuranceInfo();
         }
-        if (mProvideAndInsuredDialog == null || desProvider!= null || druggist.getProvider().getDpInfo() != null) {
+        if (mProvideAndInsuredDialog == null || desProvider!= null || (druggist.getProvider() != null && druggist.getProvider().getDpInfo() != null)) {
             mProvideAndInsuredDialog = new ProvideAndInsuredDialog(mParent, mParent.getString(R.string.wellebex_onlinepurchase_insured_intro),
                     Handler_String.isEmpty(insuredInfo) ? "暂无" : insuredInfo.replaceAll("<br/>", "\n"), mParent.getString(R.string.wellebex_dialog_cancle_iknow), 0.65);
         }

@@ -221,7 +221,8 @@ public class OnlinePurchaseGetDrugBySelfFragment extends WellebexBaseFragment im
 
 	@Override
 	public void onClick(View v) {
-		if(bySelfCallTV==v){
+		// Without a store (an order detail may have none) neither entry does anything.
+		if(bySelfCallTV==v && drugStore != null){
 			// A one-item list holding the store phone; picking item 0 starts the dial.
 			String [] chatArray = {drugStore.getStorePhone()};
 			AlertDialogUtil.showSettingAlert(mParent, chatArray, 0, new IDialogSelectListener() {
@@ -233,8 +234,8 @@ public class OnlinePurchaseGetDrugBySelfFragment extends WellebexBaseFragment im
 					}
 				}
 			});
-		}else if(bySelfMapTV==v){
-			// Map guidance uses only the store, which both modes have.
+		}else if(bySelfMapTV==v && drugStore != null){
+			// Map guidance uses only the store.
 			startMapGuide();
 		}
 	}

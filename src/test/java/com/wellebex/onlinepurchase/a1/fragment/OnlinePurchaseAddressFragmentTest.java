@@ -125,6 +125,14 @@ public class OnlinePurchaseAddressFragmentTest {
         ((OnlinePurchaseAddressFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.orderPanelFl))
                 .setDatas(null, null, null, 7, true, null);
         assertEquals("请添加收货地址，满足配送条件", text(R.id.addrHintTV));
+
+        // Add mode switched on by setDatas after a display-mode start: the add panel opens the edit screen too.
+        controller.destroy();
+        activity = start(record(",'deliveryStatus':3}"));
+        ((OnlinePurchaseAddressFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.orderPanelFl))
+                .setDatas(null, null, null, 7, true, null);
+        view(R.id.addAddrTV).performClick();
+        assertNotNull(activity.getNextStartedActivity());
     }
 
     @Test

@@ -202,9 +202,19 @@ public class OnlinePurchaseDrugListFragmentTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400", dial.getDataString());
 
-        start(order(",'provider':{'needInsurance':0}", "0"));
+        start(order(",'provider':{'needInsurance':0,'supportInvoice':1}", "0"));
         assertEquals(View.GONE, view(R.id.insuredRL).getVisibility());
         assertFalse(fragment().isInsured());
+        assertEquals(View.VISIBLE, view(R.id.invIdLL).getVisibility());
+
+        // No provider: no invoice row, no service list, and the intro says there is none.
+        start(order(",'provider':null", "0"));
+        assertEquals(View.GONE, view(R.id.invIdLL).getVisibility());
+        click(R.id.contactServiceTV);
+        assertSame(service, ShadowAlertDialog.getLatestAlertDialog());
+        click(R.id.onLinePurchaseInsuredTV);
+        click(R.id.onLinePurchaseInsuredTV);
+        assertEquals("暂无", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogContentTV)).getText().toString());
     }
 
     @Test
@@ -233,7 +243,7 @@ public class OnlinePurchaseDrugListFragmentTest {
     }
 
     /** An order record: goods 50, insurance 20, delivery 10, a coupon, pay mode and invoice (title type, none below 0). */
-    private Intent record(double couponFee, int payMode, int titleType, DrugItemViewType type) {
+    private Intent record(double couponFee, Integer payMode, int titleType, DrugItemViewType type) {
         String json = "{'orderNo':'42','createTime':'2024-05-01','totalFee':50,'couponFee':" + couponFee + ",'payMode':" + payMode
                 + ",'needInsurance':1,'deliveryStatus':1,'hotline':'0571','docId':8,'delivery':{'deliveryFee':'10'},"
                 + (titleType < 0 ? "" : "'invoiceInfo':{'invTypeDesc':'E','taxNo':'X','titleType':" + titleType + "},")
@@ -258,6 +268,8 @@ public class OnlinePurchaseDrugListFragmentTest {
         assertEquals("订单编号已复制", ShadowToast.getTextOfLatestToast());
         click(R.id.consultingTV);
         assertEquals("tel:0571", shadowOf(activity).getNextStartedActivity().getDataString());
+        click(R.id.contractServiceTV);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         click(R.id.medicalConsTV);
         Intent doctor = shadowOf(activity).getNextStartedActivity();
         assertEquals(DoctorActionContants.ACTION_DOCTOR_DETAIL_A1.val(), doctor.getAction());
@@ -274,6 +286,9 @@ public class OnlinePurchaseDrugListFragmentTest {
         assertEquals("到店支付", text(R.id.realPayCountTV));
         assertEquals(View.GONE, view(R.id.freightLL).getVisibility());
         assertEquals(View.GONE, view(R.id.healthLL).getVisibility());
+
+        start(record(0, null, -1, DrugItemViewType.Prescription));
+        assertEquals("¥40.00", text(R.id.realPayCountTV));
 
         start(record(0, 0, -1, DrugItemViewType.None));
         assertNull(view(R.id.olpOrderNoTV));
