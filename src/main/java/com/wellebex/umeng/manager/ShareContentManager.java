@@ -499,11 +499,11 @@ public class ShareContentManager {
         boolean shouldToast = (showToast == null ? autoToast : showToast);
         if (shouldToast) {
             try {
-                Context tc = context.getApplicationContext();
+                Context appContext = context.getApplicationContext();
                 // The toast is a broadcast with the action "<package>.toast", restricted to this
                 // app's own package. Any failure to send it is ignored.
-                Intent intent = new Intent(tc.getPackageName() + ".toast");
-                intent.setPackage(tc.getPackageName());
+                Intent intent = new Intent(appContext.getPackageName() + ".toast");
+                intent.setPackage(appContext.getPackageName());
                 intent.putExtra("msg", msg);
                 context.sendBroadcast(intent);
             } catch (Exception e) {

@@ -304,18 +304,18 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
         if (druggist == null || matchResultRes == null) {
             return;
         }
-        Intent intentJson = new Intent(PrescriptionActionContants.ACTION_PRESCRIPTION_ITEM_DETAIL_A1.val());
-        intentJson.putExtra("pscriptId", matchResultRes.getPscriptId());
-        intentJson.putExtra("hosId", druggist.getHosId());
+        Intent intent = new Intent(PrescriptionActionContants.ACTION_PRESCRIPTION_ITEM_DETAIL_A1.val());
+        intent.putExtra("pscriptId", matchResultRes.getPscriptId());
+        intent.putExtra("hosId", druggist.getHosId());
         String accBizId = matchResultRes.getAccBizId();
         ArrayList<String> accessprescriptIds = new ArrayList<>();
         if (accBizId != null)
             accessprescriptIds.add(accBizId);
-        intentJson.putStringArrayListExtra("accessPrescriptId", accessprescriptIds);
-        intentJson.putExtra("patId", druggist.getPatId());
-        intentJson.putExtra("accessPatId", matchResultRes.getAccessPatId());
+        intent.putStringArrayListExtra("accessPrescriptId", accessprescriptIds);
+        intent.putExtra("patId", druggist.getPatId());
+        intent.putExtra("accessPatId", matchResultRes.getAccessPatId());
         try {
-            mParent.startActivity(intentJson);
+            mParent.startActivity(intent);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -598,8 +598,8 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
             // pay-in-store text.
             double finalRealPay = totalFee - (healFee == null ? 0 : healFee) + (deliveryFee == null ? 0 : deliveryFee) - ((couponFee > 0) ? couponFee : 0.0);
             finalRealPay = (finalRealPay <= 0)?0:finalRealPay;
-            StringBuilder couponFeeStr = new StringBuilder().append(moneyUnit).append(Handler_String.keepDecimal(finalRealPay, 2));
-            realPayCountTV.setText(couponFeeStr);
+            StringBuilder realPayStr = new StringBuilder().append(moneyUnit).append(Handler_String.keepDecimal(finalRealPay, 2));
+            realPayCountTV.setText(realPayStr);
             if (detailRes != null && detailRes.getPayMode() != null && 2 == detailRes.getPayMode()) {
                 realPayCountTV.setText(getResources().getString(R.string.wellebex_online_pay_in_store));
             }
@@ -877,16 +877,16 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
             wx = desProvider.getWx();
         }
 
-        String[] array1 = getResources().getStringArray(R.array.wellebex_custom_service_photo);
+        String[] serviceLabels = getResources().getStringArray(R.array.wellebex_custom_service_photo);
         List<String> mList = new ArrayList<>();
         if (!Handler_String.isEmpty(hotLine)) {//不为空显示拨打电话
-            mList.add(array1[0] + hotLine);
+            mList.add(serviceLabels[0] + hotLine);
         }
         if (!Handler_String.isEmpty(qq)) {
-            mList.add(array1[1] + qq);
+            mList.add(serviceLabels[1] + qq);
         }
         if (!Handler_String.isEmpty(wx)) {
-            mList.add(array1[2] + wx);
+            mList.add(serviceLabels[2] + wx);
         }
 
 
@@ -910,9 +910,9 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
     /**
      * 拨打电话
      */
-    private void goToCallPhoneActivity(String photoNum) {
-        if (!TextUtils.isEmpty(photoNum)) {
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + photoNum));
+    private void goToCallPhoneActivity(String phoneNum) {
+        if (!TextUtils.isEmpty(phoneNum)) {
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }

@@ -212,9 +212,9 @@ public class OnlinePurchaseGetDrugBySelfFragment extends WellebexBaseFragment im
 			StringBuilder mStringBuilder = new StringBuilder();
 			mStringBuilder.append("  ").append(getResources().getString(R.string.wellebex_onlinepurchase_check_map));
 			SpannableString mSpannableString = new SpannableString(mStringBuilder.toString());
-			Drawable drawable1 = getResources().getDrawable(R.drawable.wellebex_online_purchase_address);
-			drawable1.setBounds(0, 0,drawable1.getIntrinsicWidth(),drawable1.getIntrinsicHeight());
-			mSpannableString.setSpan(new ImageSpan(drawable1, ImageSpan.ALIGN_BASELINE), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			Drawable drawableMap = getResources().getDrawable(R.drawable.wellebex_online_purchase_address);
+			drawableMap.setBounds(0, 0,drawableMap.getIntrinsicWidth(),drawableMap.getIntrinsicHeight());
+			mSpannableString.setSpan(new ImageSpan(drawableMap, ImageSpan.ALIGN_BASELINE), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			bySelfMapTV.setText(mSpannableString);
 		}
 	}
