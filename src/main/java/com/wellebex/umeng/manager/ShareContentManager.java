@@ -157,15 +157,14 @@ public class ShareContentManager {
                 fixedTargetUrl += "&shareFrom=1&shareTo=" + SHARE_TO_PREFIX;
             }
         }
-        String tempContent = content;
         // Every occurrence of the caller's raw link in the text is swapped for the marked link, so
         // addPrefix can later rewrite the marker in the text as well.
-        if (targetUrl != null && tempContent != null && tempContent.contains(targetUrl)) {
+        if (targetUrl != null && content.contains(targetUrl)) {
             // 内容中的原链接替换为带分享参数的链接（按字面替换）
-            tempContent = tempContent.replace(targetUrl, fixedTargetUrl);
+            content = content.replace(targetUrl, fixedTargetUrl);
         }
         mTitle = title;
-        shareContent.mText = tempContent;
+        shareContent.mText = content;
         mTargetUrl = fixedTargetUrl;
         shareContent.mMedia = shareImage;
     }

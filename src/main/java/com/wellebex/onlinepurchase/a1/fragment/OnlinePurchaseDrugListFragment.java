@@ -479,14 +479,12 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
         }
         //优惠券弹框，同步费用 以及底部购物详情和优惠券费用同步  setFeeInfo  配送费 总金额 医保
         if (totalFee <= 0) {
-            double totalFeeTemp = 0;
             String drugTotalSelfFee = druggist == null ? "0" : druggist.getDrugTotalSelfFee();
             if (Handler_String.isBlank(drugTotalSelfFee)) {
-                totalFeeTemp = 0.0d;
+                totalFee = 0.0d;
             } else {
-                totalFeeTemp = Double.parseDouble(drugTotalSelfFee);
+                totalFee = Double.parseDouble(drugTotalSelfFee);
             }
-            totalFee = totalFeeTemp;
         }
 
         firstSumTxt.setText(new StringBuilder().append(moneyUnit).append(Handler_String.keepDecimal(Math.abs(totalFee), 2)));
@@ -497,7 +495,7 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
 
         // druggist must be non-null here. Express type 1 shows the delivery-type label instead of
         // an amount.
-        boolean isExpressType = druggist.getExpressType() == 1 ? true : false;//快递类型
+        boolean isExpressType = druggist.getExpressType() == 1;//快递类型
 
         if (isExpressType) {
             freightTxt.setText(R.string.wellebex_onlinepurchase_delivery_type_hint);
@@ -804,7 +802,7 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
                 psIds.addAll(mPsIds);
                 adapter.notifyDataSetChanged();
             }
-            setSpreadText(mSpreadTV,isSpread?false:true,mPsIds);
+            setSpreadText(mSpreadTV,!isSpread,mPsIds);
         } else if (v == invIdLL) {
         }
     }
@@ -970,7 +968,7 @@ public class OnlinePurchaseDrugListFragment extends WellebexBaseFragment impleme
      * @return
      */
     public boolean isInsured() {
-        return (mInsuredToggleButton != null && mInsuredToggleButton.isToggleOn()) ? true : false;
+        return mInsuredToggleButton != null && mInsuredToggleButton.isToggleOn();
     }
 
     @Override
