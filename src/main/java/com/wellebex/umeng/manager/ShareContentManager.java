@@ -263,8 +263,7 @@ public class ShareContentManager {
                     shareContentView.usePlatforms(platforms);
                 }
                 shareContentView.setItemClickListener(getItemClickListener());
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                shareView.addView(shareContentView, -1, -2);
+                shareView.addView(shareContentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
                 VerShareContentView shareContentView = new VerShareContentView(context);
                 if (platforms == null) {
@@ -273,7 +272,7 @@ public class ShareContentManager {
                     shareContentView.usePlatforms(platforms);
                 }
                 shareContentView.setItemClickListener(getItemClickListener());
-                shareView.addView(shareContentView, -1, -2);
+                shareView.addView(shareContentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             if (customView != null) {
                 shareView.addView(customView);
